@@ -68,9 +68,9 @@ public class TestBeaker {
 				if (nsamples <= 0) {
 					long time = System.currentTimeMillis();
 					nsamples = masterNetwork.getDataSize(bnrand, simThreshhold, avgOver, 1000, 500, 50000, Gibbs);
-					System.out.print(nsamples + "|");
 					time = (System.currentTimeMillis()-time);
 				}
+				System.out.print(nsamples + "|");
 				
 				Counter<iList> masterdata = masterNetwork.sample(bnrand, nsamples, Gibbs);
 				System.out.print(masterNetwork.getConsistency(bnrand, masterdata, Gibbs, avgOver) + "|");

@@ -1,5 +1,6 @@
 package App;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayInputStream;
@@ -45,7 +46,10 @@ public class TestBeakerTest
 			header++;
 		
 		assertTrue(out.contains("-----------SETTINGS------------"));
+		String[] row = lines[header + 1].split("\\|");
 		assertTrue(lines[header + 1].startsWith("0|0|1|3|2|"));
+		assertEquals(lines[header].split("\\|").length, row.length);
+		assertEquals("300", row[5]);
 		assertTrue(out.contains("|V|=3 |E|=2"));
 		assertTrue(out.contains("SOLUTION FROM RUN # 0"));
 	}
