@@ -25,7 +25,7 @@ public class ChemTest {
 	}
 	
 	/**
-	 * An equation of single reactant terms {moles, index} before the products, as TestBeaker reads it.
+	 * An equation from {moles, index} terms, reactants then products, as TestBeaker builds one.
 	 */
 	static Equation equation(Chemical[] c, int[][] reactants, int[][] products) {
 		Equation eq = new Equation();
