@@ -151,6 +151,11 @@ public final class BN
 			for(int node=0;node<structure.getN();node++)
 				if(sample(rand,node,sampled,list))
 					++sCount;
+		// A parent combination never observed draws -1, a state this network gives probability 0,
+		// so the whole sample is drawn again.
+		for(int value : list)
+			if(value<0)
+				return sample(rand);
 		return list;
 	}
 	
@@ -163,7 +168,10 @@ public final class BN
 				int p = parents.get(i);
 				pValues[i]=list.get()[p];
 			}
-			list.get()[node] = distributions[node].sample(pValues, rand);
+			int value = distributions[node].sample(pValues, rand);
+			if(value<0)
+				return false;//parent values never observed together: the node keeps its value
+			list.get()[node] = value;
 			return true;//sampled this one
 	}
 	

@@ -86,6 +86,15 @@ public class BayesNetTest
 		BN bn = twoNodes();
 		assertEquals(40, bn.sample(new Random(2), 40, true).size());
 		
+		// Learned with parents 0 and 1 of node 2 seen only equal: unequal parents have no row.
+		Counter<iList> seen = new Counter<iList>();
+		seen.add(new iList(0, 0, 0));
+		seen.add(new iList(1, 1, 1));
+		BN learned = new BN(dag(3, new int[]{0, 2}, new int[]{1, 2}), seen);
+		assertEquals(seen.getAll(), learned.sample(new Random(5), 60, false).getAll());
+		for(iList s : learned.sample(new Random(5), 60, true).getAll())
+			assertTrue(s.get()[2] >= 0);
+		
 		assertEquals(50, bn.getDataSize(new Random(3), 1.1, 2, 10, 10, 50, false));
 		assertEquals(10, bn.getDataSize(new Random(3), 0, 2, 10, 10, 50, false));
 	}

@@ -1,6 +1,7 @@
 package Chem;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import BayesNet.BN;
@@ -94,10 +95,11 @@ public class ChemTest {
 		iList admissible = new iList(3, 1, 0);
 		bn.sample(new Random(1), 2, admissible);
 		assertTrue(admissible.get()[2] >= 0 && admissible.get()[2] <= 2);
-		// 2 of C1 cannot come from 1 of C0, so that combination has no distribution.
+		// 2 of C1 cannot come from 1 of C0, so that combination has no distribution and C2 keeps
+		// its value.
 		iList impossible = new iList(1, 2, 0);
-		bn.sample(new Random(1), 2, impossible);
-		assertEquals(-1, impossible.get()[2]);
+		assertFalse(bn.sample(new Random(1), 2, impossible));
+		assertEquals(0, impossible.get()[2]);
 	}
 	
 	@Test
