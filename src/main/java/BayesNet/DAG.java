@@ -26,12 +26,14 @@ public class DAG
 	
 	/**
 	 * The new edge is kept only if the combined edge set still sorts topologically; order is
-	 * assigned even on rejection, so getOrder then returns null.
+	 * updated only then.
 	 */
 	public boolean add(int[] proposed)
 	{
-		if((order = Graph.topologicalSort(Graph.combine(edges, proposed)))!=null)
+		ArrayList<Integer> sorted;
+		if((sorted = Graph.topologicalSort(Graph.combine(edges, proposed)))!=null)
 		{
+			order = sorted;
 			edges.add(new iList(proposed));
 			// The cached maps are cleared so they are rebuilt from edges on next access.
 			parentMap = null;//reset
@@ -43,8 +45,10 @@ public class DAG
 	
 	public boolean add(HashSet<iList> proposed)
 	{
-		if((order = Graph.topologicalSort(Graph.combine(edges, proposed)))!=null)
+		ArrayList<Integer> sorted;
+		if((sorted = Graph.topologicalSort(Graph.combine(edges, proposed)))!=null)
 		{
+			order = sorted;
 			edges.addAll(proposed);
 			parentMap = null;//reset
 			childrenMap = null;
