@@ -254,7 +254,7 @@ public final class BN
 	
 	/**
 	 * Grows the sample count by inc until the averaged consistency reaches
-	 * goalConsistency or the count reaches max.
+	 * goalConsistency or the count reaches max, and returns the count it stopped at.
 	 * @param gibbs = use gibbs sampling approximation
 	 */
 	public int getDataSize(Random rand, double goalConsistency, int avgOver,
@@ -265,7 +265,8 @@ public final class BN
 		{
 			Counter<iList> data = sample(rand, samples,gibbs);
 			avg = getConsistency(rand, data, gibbs,avgOver);
-			samples+=inc;
+			if(avg<goalConsistency)
+				samples+=inc;
 		}
 		return samples;
 	}
