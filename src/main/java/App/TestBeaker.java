@@ -44,7 +44,7 @@ public class TestBeaker {
 		
 		input.printAll();
 		// Beaker parsing output is verbose only for a single-run batch.
-		ArrayList<Beaker> beakers = get(input.getDouble(Args.D_HEAT), input.getInt(Args.I_VALUES), input.getInt(Args.I_BATCH)==1);
+		ArrayList<Beaker> beakers = readBeakers(input.getDouble(Args.D_HEAT), input.getInt(Args.I_VALUES), input.getInt(Args.I_BATCH)==1);
 		ArrayList<StringBuilder> solutions = new ArrayList<>();
 		
 		for (int i = 0; i < beakers.size(); i++) {
@@ -66,9 +66,7 @@ public class TestBeaker {
 				// The default of -1 for -nsamp means the sample count is estimated to reach the
 				// -lsamp consistency threshold.
 				if (nsamples <= 0) {
-					long time = System.currentTimeMillis();
 					nsamples = masterNetwork.getDataSize(bnrand, simThreshhold, avgOver, 1000, 500, 50000, Gibbs);
-					time = (System.currentTimeMillis()-time);
 				}
 				System.out.print(nsamples + "|");
 				
@@ -77,25 +75,25 @@ public class TestBeaker {
 				
 				GreedySearch gs = new GreedySearch(masterNetwork.getDAG().getN(), masterdata, searchers, gsrand, sc);
 				int 	  	  upd	= 0;
-				double    	  out1 = 0, out2 = 0, out4 = 0;
-				int []		  out3 = {};
+				double    	  bestScore = 0, learnedConsistency = 0, heldOutConsistency = 0;
+				int []		  edgeDiff = {};
 				
 				// Metrics are recorded before each update. The last row therefore describes the
 				// network left after the final update that returned true, and upd counts that
 				// initial state too.
 				do {
-					out1 = gs.getHighestScore();
-					out2 = gs.getBestNetwork().getConsistency(bnrand, masterdata, Gibbs, avgOver);
-					out3 = masterNetwork.getDAG().getDiff(gs.getBestNetwork().getDAG());
+					bestScore = gs.getHighestScore();
+					learnedConsistency = gs.getBestNetwork().getConsistency(bnrand, masterdata, Gibbs, avgOver);
+					edgeDiff = masterNetwork.getDAG().getDiff(gs.getBestNetwork().getDAG());
 					// Held-out consistency is scored on a fresh sample from the true network, not
 					// on the training data.
-					out4 = gs.getBestNetwork().getConsistency(bnrand, masterNetwork.sample(bnrand, nsamples, Gibbs), Gibbs, avgOver);
+					heldOutConsistency = gs.getBestNetwork().getConsistency(bnrand, masterNetwork.sample(bnrand, nsamples, Gibbs), Gibbs, avgOver);
 					upd++;
 				} while (gs.update());
 				
-				// out3 has four entries, printed as flipped, missing, extra and correct edges to
+				// edgeDiff has four entries, printed as flipped, missing, extra and correct edges to
 				// match the header.
-				System.out.println(upd + "|" + out1 + "|" + out2 + "|" + out4 + "|" + out3[0] + "|" + out3[1] + "|" + out3[2] + "|" + out3[3]);
+				System.out.println(upd + "|" + bestScore + "|" + learnedConsistency + "|" + heldOutConsistency + "|" + edgeDiff[0] + "|" + edgeDiff[1] + "|" + edgeDiff[2] + "|" + edgeDiff[3]);
 				solutions.get(i).append("----------------------------SOLUTION FROM RUN # ").append(run).append("\n").append(gs.getBestNetwork().getDAG()).append("\n");
 				gs.getBestNetwork().printCPTs(solutions.get(i));
 			}
@@ -116,7 +114,7 @@ public class TestBeaker {
 	 * Reads beakers from standard input. A single-token line gives a chemical count and starts a
 	 * new beaker, and equation lines follow it. A count of 0 stops reading.
 	 */
-	private static ArrayList<Beaker> get(double heat, int nValues, boolean verbose) {
+	private static ArrayList<Beaker> readBeakers(double heat, int nValues, boolean verbose) {
 		//for a soup of n chemicals
 		int ones = 3, varies = 5;
 		double lengthVariability = .5;
