@@ -27,7 +27,6 @@ public class HotPlate {
 			for(int i = 0; i < max + 1; i++)
 				probabilities[i] += addMe;
 		}
-		Distribution d = new Distribution(probabilities);
-		return d;
+		return new Distribution(probabilities);
 	}
 }

@@ -151,7 +151,7 @@ public class Graph
 			Iterator<Integer> it = S.iterator();
 			
 			if(it.hasNext())
-				current = (Integer)it.next();
+				current = it.next();
 			
 			//remove it from s
 			S.remove(current);
