@@ -23,7 +23,7 @@ public class Hypothesis
 	private int[] currentEdge;
 	/**
 	 * The value -1 means iteration has not started; advance() then starts at edge (0,0) with
-	 * transition 0.
+	 * Transition.ADD.
 	 */
 	private short currentTransition;
 	
@@ -55,13 +55,13 @@ public class Hypothesis
 		{
 			// start at the first edge and transition
 			currentEdge = new int[]{0,0};
-			currentTransition = 0;
+			currentTransition = Transition.ADD;
 		}
 		else
 		{
 			currentTransition = Transition.nextTransition(currentTransition);
 			
-			if(currentTransition==0)
+			if(currentTransition==Transition.ADD)
 			{
 				// Pairs advance with the child index fastest; for three nodes the order is
 				// (0,1),(0,2),(1,0),(1,2),(2,0),(2,1).
